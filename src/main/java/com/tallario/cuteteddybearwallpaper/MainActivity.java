@@ -1,0 +1,710 @@
+package com.tallario.cuteteddybearwallpaper;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Shows a gallery of bundled images with a large preview. The preview can be set as the wallpaper
+ * or saved as a JPEG, with banner and interstitial ads and a rate prompt on Back.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private ImageView rightArrowImageView;
+
+    private ImageView leftArrowImageView;
+
+    private ImageView selectedImageView;
+
+    private Gallery gallery;
+
+    private List<Drawable> drawables;
+
+    private GalleryImageAdapter galImageAdapter;
+
+    /**
+     * Index into both drawables and drawables2. Only the gallery's onItemSelected sets it from
+     * user input; the arrow handlers move it by one and hand it back to the gallery.
+     */
+    private int selectedImagePosition = 0;
+
+    private static final String TAG = MainActivity.class.getName();
+    private InterstitialAd mInterstitialAd;
+    private AdView mAdView;
+    /**
+     * Identifies this request when the permission result is delivered back to the activity.
+     */
+    private static final int PERMISSION_REQUEST_CODE = 200;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must come before setContentView, or Android throws once content has
+        // been added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+                          );
+        setContentView(R.layout.activity_main);
+
+        // Ad requests below are issued right away; the completion listener does nothing and
+        // nothing waits for it.
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+        mInterstitialAd = new InterstitialAd(this);
+     mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        AdView adView = new AdView(this);
+         adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+         mAdView = (AdView) findViewById(R.id.adView);
+       AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+
+
+        // Must run before setupUI, which reads drawables for the adapter and the size checks.
+        getDrawablesList();
+
+        setupUI();
+    }
+
+    private void setupUI() {
+
+        //Getting initial image to show at center area
+        selectedImageView = (ImageView) findViewById(R.id.selected_imageview);
+
+        //Getting left arrow to iterator over images
+        leftArrowImageView = (ImageView) findViewById(R.id.left_arrow_imageview);
+
+        //Getting right arrow to iterator over images
+        rightArrowImageView = (ImageView) findViewById(R.id.right_arrow_imageview);
+
+
+        //Getting the Gallery view
+        gallery = (Gallery) findViewById(R.id.gallery);
+
+
+        //Setting click listener on left arrow
+        leftArrowImageView.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+
+                // Stays at 0 on the first image. setSelection still runs so the gallery matches
+                // the index.
+                if(selectedImagePosition > 0) {
+                    selectedImagePosition--;
+                }
+
+                gallery.setSelection(selectedImagePosition, false);
+            }
+        });
+
+        //Setting click listener on right arrow
+        rightArrowImageView.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+
+                // Stops at the last index; with 66 images the highest position is 65.
+                if(selectedImagePosition < drawables.size() - 1) {
+
+                    selectedImagePosition++;
+                }
+
+                gallery.setSelection(selectedImagePosition, false);
+
+            }
+        });
+
+
+        //Gallery control
+        gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            // Keeps selectedImagePosition in step with whatever the gallery shows, whether it came
+            // from a swipe, a tap or an arrow click. It then updates the arrow images, the borders
+            // and the large image.
+            @Override
+            public void onItemSelected(AdapterView<?> parent, android.view.View view,
+                                       int position, long id) {
+
+                selectedImagePosition = position;
+
+                if(selectedImagePosition > 0 && selectedImagePosition < drawables.size() - 1) {
+
+                    leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_left_disabled));
+                    rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right_disabled));
+
+                } else if(selectedImagePosition == 0) {
+
+                    leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_left_enabled));
+
+                } else if(selectedImagePosition == drawables.size() - 1) {
+
+                    rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right_enabled));
+                }
+
+                changeBorderForSelectedImage(selectedImagePosition);
+                setSelectedImage(selectedImagePosition);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        //Creating an image adapter object
+        galImageAdapter = new GalleryImageAdapter(this, drawables);
+
+        //Setting adapter
+        gallery.setAdapter(galImageAdapter);
+
+        // An empty list gets no initial selection, so onItemSelected never runs and the large
+        // image stays as set in the layout.
+        if(drawables.size() > 0) {
+            //Selecting initial image
+            gallery.setSelection(selectedImagePosition, false);
+        }
+        if(drawables.size() == 1) {
+            //Disabling next arrow
+            rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right_enabled));
+        }
+    }
+
+    /**
+     * Resets every visible child to the unselected border first, then gives the selected view its
+     * own border. Doing these in the other order would overwrite the selected border. Sizes are in
+     * pixels, 270x200 with 3 px padding.
+     */
+    private void changeBorderForSelectedImage(int position) {
+
+        // Gallery keeps only the visible items as children, so off-screen items are restyled when
+        // they return.
+        int count = gallery.getChildCount();
+
+        for(int i = 0; i < count; i++){
+            final ImageView imageView = (ImageView)gallery.getChildAt(i);
+            imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.selected_image_border));
+            imageView.setLayoutParams(new Gallery.LayoutParams(270, 200));
+            imageView.setPadding(3,3,3,3);
+        }
+
+        final ImageView imageView = (ImageView)gallery.getSelectedView();
+        imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.image_border));
+        imageView.setLayoutParams(new Gallery.LayoutParams(270, 200));
+        imageView.setPadding(3,3,3,3);
+
+    }
+    /**
+     * Returns a new array one element longer with e at the end; the caller must keep the returned
+     * array. For example, {} becomes {m1}, then {m1, m2}. Each call copies the whole array.
+     */
+    static int[] addElement(int[] a, int e) {
+        a  = Arrays.copyOf(a, a.length + 1);
+        a[a.length - 1] = e;
+        return a;
+    }
+    private int drawables2[] = {};
+    /**
+     * Builds two lists in matching order: drawables2 holds resource ids and drawables holds the
+     * loaded images. The gallery shows drawables, but setwallpaper takes drawables2 at the same
+     * index. An entry added to one list and not the other sets a different wallpaper from the one
+     * shown, or runs past the end of the array.
+     */
+    private void getDrawablesList() {
+        drawables2 = addElement(drawables2, R.drawable.m1);
+        drawables2 = addElement(drawables2, R.drawable.m2);
+        drawables2 = addElement(drawables2, R.drawable.m3);
+        drawables2 = addElement(drawables2, R.drawable.m4);
+        drawables2 = addElement(drawables2, R.drawable.m5);
+        drawables2 = addElement(drawables2, R.drawable.m6);
+        drawables2 = addElement(drawables2, R.drawable.m7);
+        drawables2 = addElement(drawables2, R.drawable.m8);
+        drawables2 = addElement(drawables2, R.drawable.m9);
+        drawables2 = addElement(drawables2, R.drawable.m10);
+        drawables2 = addElement(drawables2, R.drawable.m11);
+        drawables2 = addElement(drawables2, R.drawable.m12);
+        drawables2 = addElement(drawables2, R.drawable.m13);
+        drawables2 = addElement(drawables2, R.drawable.m14);
+        drawables2 = addElement(drawables2, R.drawable.m15);
+        drawables2 = addElement(drawables2, R.drawable.m16);
+        drawables2 = addElement(drawables2, R.drawable.m17);
+        drawables2 = addElement(drawables2, R.drawable.m18);
+        drawables2 = addElement(drawables2, R.drawable.m19);
+        drawables2 = addElement(drawables2, R.drawable.m20);
+        drawables2 = addElement(drawables2, R.drawable.m21);
+        drawables2 = addElement(drawables2, R.drawable.m22);
+        drawables2 = addElement(drawables2, R.drawable.m23);
+        drawables2 = addElement(drawables2, R.drawable.m24);
+        drawables2 = addElement(drawables2, R.drawable.m25);
+        drawables2 = addElement(drawables2, R.drawable.m26);
+        drawables2 = addElement(drawables2, R.drawable.m27);
+        drawables2 = addElement(drawables2, R.drawable.m28);
+        drawables2 = addElement(drawables2, R.drawable.m29);
+        drawables2 = addElement(drawables2, R.drawable.m30);
+        drawables2 = addElement(drawables2, R.drawable.m31);
+        drawables2 = addElement(drawables2, R.drawable.m32);
+        drawables2 = addElement(drawables2, R.drawable.m33);
+        drawables2 = addElement(drawables2, R.drawable.m34);
+        drawables2 = addElement(drawables2, R.drawable.m35);
+        drawables2 = addElement(drawables2, R.drawable.m36);
+        drawables2 = addElement(drawables2, R.drawable.m37);
+        drawables2 = addElement(drawables2, R.drawable.m38);
+        drawables2 = addElement(drawables2, R.drawable.m39);
+        drawables2 = addElement(drawables2, R.drawable.m40);
+        drawables2 = addElement(drawables2, R.drawable.m41);
+        drawables2 = addElement(drawables2, R.drawable.m42);
+        drawables2 = addElement(drawables2, R.drawable.m43);
+        drawables2 = addElement(drawables2, R.drawable.m44);
+        drawables2 = addElement(drawables2, R.drawable.m45);
+        drawables2 = addElement(drawables2, R.drawable.m46);
+        drawables2 = addElement(drawables2, R.drawable.m47);
+        drawables2 = addElement(drawables2, R.drawable.m48);
+        drawables2 = addElement(drawables2, R.drawable.m49);
+        drawables2 = addElement(drawables2, R.drawable.m50);
+        drawables2 = addElement(drawables2, R.drawable.m51);
+        drawables2 = addElement(drawables2, R.drawable.m52);
+        drawables2 = addElement(drawables2, R.drawable.m53);
+        drawables2 = addElement(drawables2, R.drawable.m54);
+        drawables2 = addElement(drawables2, R.drawable.m55);
+        drawables2 = addElement(drawables2, R.drawable.m56);
+        drawables2 = addElement(drawables2, R.drawable.m57);
+        drawables2 = addElement(drawables2, R.drawable.m58);
+        drawables2 = addElement(drawables2, R.drawable.m59);
+        drawables2 = addElement(drawables2, R.drawable.m60);
+        drawables2 = addElement(drawables2, R.drawable.m61);
+        drawables2 = addElement(drawables2, R.drawable.m62);
+        drawables2 = addElement(drawables2, R.drawable.m63);
+        drawables2 = addElement(drawables2, R.drawable.m64);
+        drawables2 = addElement(drawables2, R.drawable.m65);
+        drawables2 = addElement(drawables2, R.drawable.m66);
+
+        drawables = new ArrayList<Drawable>();
+
+        drawables.add(getResources().getDrawable(R.drawable.m1));
+
+        drawables.add(getResources().getDrawable(R.drawable.m2));
+
+        drawables.add(getResources().getDrawable(R.drawable.m3));
+
+        drawables.add(getResources().getDrawable(R.drawable.m4));
+
+        drawables.add(getResources().getDrawable(R.drawable.m5));
+
+        drawables.add(getResources().getDrawable(R.drawable.m6));
+
+        drawables.add(getResources().getDrawable(R.drawable.m7));
+
+        drawables.add(getResources().getDrawable(R.drawable.m8));
+
+        drawables.add(getResources().getDrawable(R.drawable.m9));
+
+        drawables.add(getResources().getDrawable(R.drawable.m10));
+
+        drawables.add(getResources().getDrawable(R.drawable.m11));
+
+        drawables.add(getResources().getDrawable(R.drawable.m12));
+
+        drawables.add(getResources().getDrawable(R.drawable.m13));
+
+        drawables.add(getResources().getDrawable(R.drawable.m14));
+
+        drawables.add(getResources().getDrawable(R.drawable.m15));
+
+        drawables.add(getResources().getDrawable(R.drawable.m16));
+
+        drawables.add(getResources().getDrawable(R.drawable.m17));
+
+        drawables.add(getResources().getDrawable(R.drawable.m18));
+
+        drawables.add(getResources().getDrawable(R.drawable.m19));
+
+        drawables.add(getResources().getDrawable(R.drawable.m20));
+
+        drawables.add(getResources().getDrawable(R.drawable.m21));
+
+        drawables.add(getResources().getDrawable(R.drawable.m22));
+
+        drawables.add(getResources().getDrawable(R.drawable.m23));
+
+        drawables.add(getResources().getDrawable(R.drawable.m24));
+
+        drawables.add(getResources().getDrawable(R.drawable.m25));
+
+        drawables.add(getResources().getDrawable(R.drawable.m26));
+
+        drawables.add(getResources().getDrawable(R.drawable.m27));
+
+        drawables.add(getResources().getDrawable(R.drawable.m28));
+
+        drawables.add(getResources().getDrawable(R.drawable.m29));
+
+        drawables.add(getResources().getDrawable(R.drawable.m30));
+
+        drawables.add(getResources().getDrawable(R.drawable.m31));
+
+        drawables.add(getResources().getDrawable(R.drawable.m32));
+
+        drawables.add(getResources().getDrawable(R.drawable.m33));
+
+        drawables.add(getResources().getDrawable(R.drawable.m34));
+
+        drawables.add(getResources().getDrawable(R.drawable.m35));
+
+        drawables.add(getResources().getDrawable(R.drawable.m36));
+
+        drawables.add(getResources().getDrawable(R.drawable.m37));
+
+        drawables.add(getResources().getDrawable(R.drawable.m38));
+
+        drawables.add(getResources().getDrawable(R.drawable.m39));
+
+        drawables.add(getResources().getDrawable(R.drawable.m40));
+
+        drawables.add(getResources().getDrawable(R.drawable.m41));
+
+        drawables.add(getResources().getDrawable(R.drawable.m42));
+
+        drawables.add(getResources().getDrawable(R.drawable.m43));
+
+        drawables.add(getResources().getDrawable(R.drawable.m44));
+
+        drawables.add(getResources().getDrawable(R.drawable.m45));
+
+        drawables.add(getResources().getDrawable(R.drawable.m46));
+
+        drawables.add(getResources().getDrawable(R.drawable.m47));
+
+        drawables.add(getResources().getDrawable(R.drawable.m48));
+
+        drawables.add(getResources().getDrawable(R.drawable.m49));
+
+        drawables.add(getResources().getDrawable(R.drawable.m50));
+
+        drawables.add(getResources().getDrawable(R.drawable.m51));
+
+        drawables.add(getResources().getDrawable(R.drawable.m52));
+
+        drawables.add(getResources().getDrawable(R.drawable.m53));
+
+        drawables.add(getResources().getDrawable(R.drawable.m54));
+
+        drawables.add(getResources().getDrawable(R.drawable.m55));
+
+        drawables.add(getResources().getDrawable(R.drawable.m56));
+
+        drawables.add(getResources().getDrawable(R.drawable.m57));
+
+        drawables.add(getResources().getDrawable(R.drawable.m58));
+
+        drawables.add(getResources().getDrawable(R.drawable.m59));
+
+        drawables.add(getResources().getDrawable(R.drawable.m60));
+
+        drawables.add(getResources().getDrawable(R.drawable.m61));
+
+        drawables.add(getResources().getDrawable(R.drawable.m62));
+
+        drawables.add(getResources().getDrawable(R.drawable.m63));
+
+        drawables.add(getResources().getDrawable(R.drawable.m64));
+
+        drawables.add(getResources().getDrawable(R.drawable.m65));
+
+        drawables.add(getResources().getDrawable(R.drawable.m66));
+
+
+    }
+
+    private void setSelectedImage(int position) {
+
+        // Every entry must be a BitmapDrawable; any other drawable type throws ClassCastException
+        // here.
+        BitmapDrawable drawable = (BitmapDrawable) drawables.get(position);
+        Bitmap b = drawable.getBitmap();
+
+        int centerImageHeight = drawable.getIntrinsicHeight();
+        int centerImageWidth = drawable.getIntrinsicWidth();
+
+        Bitmap bitmap = Bitmap.createScaledBitmap(b, centerImageHeight, centerImageWidth, true);
+
+        selectedImageView.setImageBitmap(bitmap);
+        // FIT_XY stretches the bitmap to fill the view and does not keep the aspect ratio.
+        selectedImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+    }
+
+    public void setwallpaper(View v) {
+        // The interstitial appears only if it has already finished loading; otherwise the
+        // wallpaper is set with no ad.
+        if (mInterstitialAd.isLoaded()) mInterstitialAd.show();
+        WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
+        try {
+            // Sets the wallpaper from the full-size resource, not from the scaled bitmap shown in
+            // the view. The success dialog appears only if this call does not throw.
+            wm.setResource(drawables2[selectedImagePosition]);
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
+            builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // Do nothing but close the dialog
+                        }
+                    }
+            );
+            builder.setCancelable(true);
+            builder.setIcon(R.drawable.ic_launcher_foreground);
+            builder.setMessage("Wallpaper Set Successfully");
+            builder.setTitle("Cute Teddy Bear wallpaper");
+            AlertDialog alert = builder.create();
+            alert.show();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns true only when neither storage permission is granted.
+     */
+    private boolean checkPermission() {
+        return (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
+    }
+
+    private void requestPermissionAndContinue() {
+        // Requests permission only when both storage permissions are denied. If either one is
+        // granted, nothing is requested.
+        if (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            // The explanation dialog appears only when the rationale flag is set for both
+            // permissions; otherwise the system prompt appears directly.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
+                builder.setCancelable(true);
+                builder.setTitle("Prmissin");
+                builder.setMessage("storage_permission_is_encessary_to_wrote_event");
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ActivityCompat.requestPermissions(MainActivity.this,
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                        Manifest.permission.READ_EXTERNAL_STORAGE},
+                                PERMISSION_REQUEST_CODE);
+                    }
+                });
+                builder.create().show();
+                Log.e("", "permission denied, show dialog");
+            } else {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                        PERMISSION_REQUEST_CODE);
+            }
+        }
+
+    }
+    /**
+     * The public void method(View) signature is the form android:onClick requires, as with
+     * setwallpaper and moreapp.
+     */
+    public void download(View v) {
+      requestPermissionAndContinue();
+        Button b = (Button) findViewById(R.id.download);
+        // The capture is the image view minus the download button's height. A 1080x1920 view with
+        // a 150 px button gives a 1080x1770 bitmap. createBitmap throws if either size is zero or
+        // less, for example before layout.
+        Bitmap bm = Bitmap.createBitmap(selectedImageView.getWidth(), selectedImageView.getHeight()-b.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bm);
+        // Draws the view as it appears on screen, after FIT_XY scaling, rather than the source
+        // bitmap.
+        selectedImageView.draw(c);
+        String root = Environment.getExternalStorageDirectory().toString();
+        File myDir = new File(root + "/Cute Teddy Bear wallpaper");
+        myDir.mkdirs();
+        Random generator = new Random();
+        int n = 10000;
+        // nextInt(10000) gives 0 to 9999, so file names run from photo-0.jpg to photo-9999.jpg. A
+        // repeated number replaces the earlier file because of the delete below.
+        n = generator.nextInt(n);
+        String fname = "photo-"+ n +".jpg";
+        File file = new File (myDir, fname);
+        MediaScannerConnection.scanFile(this.getBaseContext(), new String[]{file.getPath()}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        Log.i(TAG, "Scanned " + path);
+                    }
+                });
+        // Removes a file left from an earlier save with the same random name.
+        if (file.exists()) file.delete();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            // JPEG quality is on a 0 to 100 scale; 90 trades some size for little visible loss.
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.flush();
+            out.close();
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
+            builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // Do nothing but close the dialog
+                        }
+                    }
+            );
+            builder.setCancelable(true);
+            builder.setIcon(R.drawable.ic_launcher_foreground);
+            builder.setMessage("Saved to Cute Teddy Bear wallpaper Folder");
+            builder.setTitle("Cute Teddy Bear wallpaper");
+            AlertDialog alert = builder.create();
+            alert.show();
+            if (mInterstitialAd.isLoaded()) mInterstitialAd.show();
+        } catch (Exception e) {
+            Log.e("Some Tag", e.getMessage(), e);
+        }
+    }
+    public void moreapp(View v) {
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setData(Uri.parse("https://play.google.com/store/apps/developer?id=example-developer"));
+        // The ad appears before the store page opens, only if it has already loaded.
+        if (mInterstitialAd.isLoaded()) mInterstitialAd.show();
+        startActivity(i);
+    }
+    /**
+     * rateCheck.txt in app-private storage holds "1" once the user has tapped Rate. If the file is
+     * missing, ret stays "" and the rate prompt appears. After "1" is stored, the exit
+     * confirmation appears instead.
+     */
+    public void rateCheck() {
+        String ret = "";
+        try {
+            InputStream inputStream = openFileInput("rateCheck.txt");
+
+            if (inputStream != null) {
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                ret = bufferedReader.readLine();
+            }
+            inputStream.close();
+        } catch (FileNotFoundException e) {
+            Log.e(TAG, "File not found: " + e.toString());
+        } catch (IOException e) {
+            Log.e(TAG, "Can not read file: " + e.toString());
+        }
+
+    if (ret.compareTo("1") == 0) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
+        builder.setNegativeButton("NO", null);
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        MainActivity.this.finish();
+                    }
+                }
+        );
+        builder.setCancelable(true);
+        builder.setIcon(R.drawable.ic_launcher_foreground);
+        builder.setMessage("Do you really want to Exit?");
+        builder.setTitle("Cute Teddy Bear wallpaper");
+        AlertDialog alert = builder.create();
+        alert.show();
+    } else {
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
+        // Declining to rate still finishes the activity, so Later acts as exit without rating.
+        builder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        MainActivity.this.finish();
+                    }
+                }
+        );
+        builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setData(Uri.parse("market://details?id=com.tallario.cuteteddybearwallpaper"));
+                MainActivity.this.startActivity(i);
+
+                try {
+                    // MODE_PRIVATE replaces any earlier content, so the file only ever holds the
+                    // single marker "1".
+                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(MainActivity.this.openFileOutput("rateCheck.txt", Context.MODE_PRIVATE));
+                    outputStreamWriter.write("1");
+                    outputStreamWriter.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "File write failed: " + e.toString());
+                }
+            }
+        });
+        builder.setCancelable(true);
+        builder.setIcon(R.drawable.ic_launcher_foreground);
+        builder.setMessage("Please rate our app with 5 stars and remove this.");
+        builder.setTitle("Rate");
+        AlertDialog alert = builder.create();
+        alert.show();
+        }
+    }
+    /**
+     * super is never called, so Back alone never closes the activity. It closes only through the
+     * dialog buttons in rateCheck.
+     */
+    @Override
+    public void onBackPressed() {
+            rateCheck();
+    }
+}
