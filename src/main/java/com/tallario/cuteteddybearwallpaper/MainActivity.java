@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
         int centerImageHeight = drawable.getIntrinsicHeight();
         int centerImageWidth = drawable.getIntrinsicWidth();
 
-        Bitmap bitmap = Bitmap.createScaledBitmap(b, centerImageHeight, centerImageWidth, true);
+        Bitmap bitmap = Bitmap.createScaledBitmap(b, centerImageWidth, centerImageHeight, true);
 
         selectedImageView.setImageBitmap(bitmap);
         // FIT_XY stretches the bitmap to fill the view and does not keep the aspect ratio.
