@@ -180,6 +180,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void downloadExplainsFirstWhenBothPermissionsWantARationale() {
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.READ_EXTERNAL_STORAGE, true);
+
+        click(R.id.download);
+        AlertDialog rationale = (AlertDialog) ShadowAlertDialog.getShownDialogs().get(0);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
+    }
+
+    @Test
     public void downloadAsksNothingWhenOneStoragePermissionIsGranted() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
