@@ -2,6 +2,7 @@ package com.tallario.cuteteddybearwallpaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -26,6 +27,6 @@ public class Launcher {
         ImageView preview = activity.findViewById(R.id.selected_imageview);
         System.out.println("MainActivity started: image " + (gallery.getSelectedItemPosition() + 1)
                 + " of " + gallery.getCount() + " selected in the gallery; preview shows "
-                + shadowOf(((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap()).getDescription());
+                + shadowOf(((BitmapDrawable) preview.getDrawable()).getBitmap()).getDescription());
     }
 }
