@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -109,6 +110,13 @@ public class MainActivity extends AppCompatActivity {
        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                // Each interstitial shows once, so the next one is loaded when it closes.
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        });
 
 
         // Must run before setupUI, which reads drawables for the adapter and the size checks.
@@ -559,12 +567,26 @@ public class MainActivity extends AppCompatActivity {
         }
 
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            download(null);
+        }
+    }
     /**
      * The public void method(View) signature is the form android:onClick requires, as with
      * setwallpaper and moreapp.
      */
     public void download(View v) {
-      requestPermissionAndContinue();
+        // Saves only once storage may be written; otherwise it asks, and onRequestPermissionsResult
+        // saves when the permission is granted.
+        if (checkPermission()) {
+            requestPermissionAndContinue();
+            return;
+        }
         Button b = (Button) findViewById(R.id.download);
         // The capture is the image view minus the download button's height. A 1080x1920 view with
         // a 150 px button gives a 1080x1770 bitmap. createBitmap throws if either size is zero or
@@ -584,13 +606,6 @@ public class MainActivity extends AppCompatActivity {
         n = generator.nextInt(n);
         String fname = "photo-"+ n +".jpg";
         File file = new File (myDir, fname);
-        MediaScannerConnection.scanFile(this.getBaseContext(), new String[]{file.getPath()}, null,
-                new MediaScannerConnection.OnScanCompletedListener() {
-                    @Override
-                    public void onScanCompleted(String path, Uri uri) {
-                        Log.i(TAG, "Scanned " + path);
-                    }
-                });
         // Removes a file left from an earlier save with the same random name.
         if (file.exists()) file.delete();
         try {
@@ -599,6 +614,13 @@ public class MainActivity extends AppCompatActivity {
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
+            MediaScannerConnection.scanFile(this.getBaseContext(), new String[]{file.getPath()}, null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
+                        @Override
+                        public void onScanCompleted(String path, Uri uri) {
+                            Log.i(TAG, "Scanned " + path);
+                        }
+                    });
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
             builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override

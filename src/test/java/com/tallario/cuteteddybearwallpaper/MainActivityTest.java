@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -160,14 +161,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void downloadAsksForStorageThenSavesTheShownImage() {
+    public void downloadAsksForStorageThenSavesTheShownImageOnceGranted() {
         click(R.id.download);
 
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE},
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        File[] saved = new File(Environment.getExternalStorageDirectory(),
-                "Cute Teddy Bear wallpaper").listFiles();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Cute Teddy Bear wallpaper");
+        assertFalse(folder.exists());
+        assertNull(dialog());
+
+        shadowOf(activity.getApplication()).grantPermissions(storage);
+        activity.onRequestPermissionsResult(200, storage,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idle();
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("photo-\\d{1,4}\\.jpg"));
         BitmapFactory.Options size = new BitmapFactory.Options();

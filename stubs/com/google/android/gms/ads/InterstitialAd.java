@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's interstitial: loadAd calls no ad server and loads an empty ad at once;
-// show() shows nothing and logs that it was called.
+// show() shows nothing, logs that it was called, uses the ad up and closes it at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,11 +11,17 @@ public class InterstitialAd {
 
     private boolean loaded;
 
+    private AdListener adListener;
+
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
@@ -28,5 +34,7 @@ public class InterstitialAd {
 
     public void show() {
         Log.i("InterstitialAd", "show: empty interstitial for " + adUnitId);
+        loaded = false;
+        if (adListener != null) adListener.onAdClosed();
     }
 }
