@@ -9,8 +9,6 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdSize adSize;
-
     private String adUnitId;
 
     public AdView(Context context) {
@@ -22,7 +20,6 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
