@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
     private GalleryImageAdapter galImageAdapter;
 
     /**
-     * Index into both drawables and drawables2. Only the gallery's onItemSelected sets it from
+     * Index into both drawables and drawableIds. Only the gallery's onItemSelected sets it from
      * user input; the arrow handlers move it by one and hand it back to the gallery.
      */
     private int selectedImagePosition = 0;
@@ -264,80 +264,80 @@ public class MainActivity extends AppCompatActivity {
         a[a.length - 1] = e;
         return a;
     }
-    private int drawables2[] = {};
+    private int[] drawableIds = {};
     /**
-     * Builds two lists in matching order: drawables2 holds resource ids and drawables holds the
-     * loaded images. The gallery shows drawables, but setwallpaper takes drawables2 at the same
+     * Builds two lists in matching order: drawableIds holds resource ids and drawables holds the
+     * loaded images. The gallery shows drawables, but setwallpaper takes drawableIds at the same
      * index. An entry added to one list and not the other sets a different wallpaper from the one
      * shown, or runs past the end of the array.
      */
     private void getDrawablesList() {
-        drawables2 = addElement(drawables2, R.drawable.m1);
-        drawables2 = addElement(drawables2, R.drawable.m2);
-        drawables2 = addElement(drawables2, R.drawable.m3);
-        drawables2 = addElement(drawables2, R.drawable.m4);
-        drawables2 = addElement(drawables2, R.drawable.m5);
-        drawables2 = addElement(drawables2, R.drawable.m6);
-        drawables2 = addElement(drawables2, R.drawable.m7);
-        drawables2 = addElement(drawables2, R.drawable.m8);
-        drawables2 = addElement(drawables2, R.drawable.m9);
-        drawables2 = addElement(drawables2, R.drawable.m10);
-        drawables2 = addElement(drawables2, R.drawable.m11);
-        drawables2 = addElement(drawables2, R.drawable.m12);
-        drawables2 = addElement(drawables2, R.drawable.m13);
-        drawables2 = addElement(drawables2, R.drawable.m14);
-        drawables2 = addElement(drawables2, R.drawable.m15);
-        drawables2 = addElement(drawables2, R.drawable.m16);
-        drawables2 = addElement(drawables2, R.drawable.m17);
-        drawables2 = addElement(drawables2, R.drawable.m18);
-        drawables2 = addElement(drawables2, R.drawable.m19);
-        drawables2 = addElement(drawables2, R.drawable.m20);
-        drawables2 = addElement(drawables2, R.drawable.m21);
-        drawables2 = addElement(drawables2, R.drawable.m22);
-        drawables2 = addElement(drawables2, R.drawable.m23);
-        drawables2 = addElement(drawables2, R.drawable.m24);
-        drawables2 = addElement(drawables2, R.drawable.m25);
-        drawables2 = addElement(drawables2, R.drawable.m26);
-        drawables2 = addElement(drawables2, R.drawable.m27);
-        drawables2 = addElement(drawables2, R.drawable.m28);
-        drawables2 = addElement(drawables2, R.drawable.m29);
-        drawables2 = addElement(drawables2, R.drawable.m30);
-        drawables2 = addElement(drawables2, R.drawable.m31);
-        drawables2 = addElement(drawables2, R.drawable.m32);
-        drawables2 = addElement(drawables2, R.drawable.m33);
-        drawables2 = addElement(drawables2, R.drawable.m34);
-        drawables2 = addElement(drawables2, R.drawable.m35);
-        drawables2 = addElement(drawables2, R.drawable.m36);
-        drawables2 = addElement(drawables2, R.drawable.m37);
-        drawables2 = addElement(drawables2, R.drawable.m38);
-        drawables2 = addElement(drawables2, R.drawable.m39);
-        drawables2 = addElement(drawables2, R.drawable.m40);
-        drawables2 = addElement(drawables2, R.drawable.m41);
-        drawables2 = addElement(drawables2, R.drawable.m42);
-        drawables2 = addElement(drawables2, R.drawable.m43);
-        drawables2 = addElement(drawables2, R.drawable.m44);
-        drawables2 = addElement(drawables2, R.drawable.m45);
-        drawables2 = addElement(drawables2, R.drawable.m46);
-        drawables2 = addElement(drawables2, R.drawable.m47);
-        drawables2 = addElement(drawables2, R.drawable.m48);
-        drawables2 = addElement(drawables2, R.drawable.m49);
-        drawables2 = addElement(drawables2, R.drawable.m50);
-        drawables2 = addElement(drawables2, R.drawable.m51);
-        drawables2 = addElement(drawables2, R.drawable.m52);
-        drawables2 = addElement(drawables2, R.drawable.m53);
-        drawables2 = addElement(drawables2, R.drawable.m54);
-        drawables2 = addElement(drawables2, R.drawable.m55);
-        drawables2 = addElement(drawables2, R.drawable.m56);
-        drawables2 = addElement(drawables2, R.drawable.m57);
-        drawables2 = addElement(drawables2, R.drawable.m58);
-        drawables2 = addElement(drawables2, R.drawable.m59);
-        drawables2 = addElement(drawables2, R.drawable.m60);
-        drawables2 = addElement(drawables2, R.drawable.m61);
-        drawables2 = addElement(drawables2, R.drawable.m62);
-        drawables2 = addElement(drawables2, R.drawable.m63);
-        drawables2 = addElement(drawables2, R.drawable.m64);
-        drawables2 = addElement(drawables2, R.drawable.m65);
-        drawables2 = addElement(drawables2, R.drawable.m66);
+        drawableIds = addElement(drawableIds, R.drawable.m1);
+        drawableIds = addElement(drawableIds, R.drawable.m2);
+        drawableIds = addElement(drawableIds, R.drawable.m3);
+        drawableIds = addElement(drawableIds, R.drawable.m4);
+        drawableIds = addElement(drawableIds, R.drawable.m5);
+        drawableIds = addElement(drawableIds, R.drawable.m6);
+        drawableIds = addElement(drawableIds, R.drawable.m7);
+        drawableIds = addElement(drawableIds, R.drawable.m8);
+        drawableIds = addElement(drawableIds, R.drawable.m9);
+        drawableIds = addElement(drawableIds, R.drawable.m10);
+        drawableIds = addElement(drawableIds, R.drawable.m11);
+        drawableIds = addElement(drawableIds, R.drawable.m12);
+        drawableIds = addElement(drawableIds, R.drawable.m13);
+        drawableIds = addElement(drawableIds, R.drawable.m14);
+        drawableIds = addElement(drawableIds, R.drawable.m15);
+        drawableIds = addElement(drawableIds, R.drawable.m16);
+        drawableIds = addElement(drawableIds, R.drawable.m17);
+        drawableIds = addElement(drawableIds, R.drawable.m18);
+        drawableIds = addElement(drawableIds, R.drawable.m19);
+        drawableIds = addElement(drawableIds, R.drawable.m20);
+        drawableIds = addElement(drawableIds, R.drawable.m21);
+        drawableIds = addElement(drawableIds, R.drawable.m22);
+        drawableIds = addElement(drawableIds, R.drawable.m23);
+        drawableIds = addElement(drawableIds, R.drawable.m24);
+        drawableIds = addElement(drawableIds, R.drawable.m25);
+        drawableIds = addElement(drawableIds, R.drawable.m26);
+        drawableIds = addElement(drawableIds, R.drawable.m27);
+        drawableIds = addElement(drawableIds, R.drawable.m28);
+        drawableIds = addElement(drawableIds, R.drawable.m29);
+        drawableIds = addElement(drawableIds, R.drawable.m30);
+        drawableIds = addElement(drawableIds, R.drawable.m31);
+        drawableIds = addElement(drawableIds, R.drawable.m32);
+        drawableIds = addElement(drawableIds, R.drawable.m33);
+        drawableIds = addElement(drawableIds, R.drawable.m34);
+        drawableIds = addElement(drawableIds, R.drawable.m35);
+        drawableIds = addElement(drawableIds, R.drawable.m36);
+        drawableIds = addElement(drawableIds, R.drawable.m37);
+        drawableIds = addElement(drawableIds, R.drawable.m38);
+        drawableIds = addElement(drawableIds, R.drawable.m39);
+        drawableIds = addElement(drawableIds, R.drawable.m40);
+        drawableIds = addElement(drawableIds, R.drawable.m41);
+        drawableIds = addElement(drawableIds, R.drawable.m42);
+        drawableIds = addElement(drawableIds, R.drawable.m43);
+        drawableIds = addElement(drawableIds, R.drawable.m44);
+        drawableIds = addElement(drawableIds, R.drawable.m45);
+        drawableIds = addElement(drawableIds, R.drawable.m46);
+        drawableIds = addElement(drawableIds, R.drawable.m47);
+        drawableIds = addElement(drawableIds, R.drawable.m48);
+        drawableIds = addElement(drawableIds, R.drawable.m49);
+        drawableIds = addElement(drawableIds, R.drawable.m50);
+        drawableIds = addElement(drawableIds, R.drawable.m51);
+        drawableIds = addElement(drawableIds, R.drawable.m52);
+        drawableIds = addElement(drawableIds, R.drawable.m53);
+        drawableIds = addElement(drawableIds, R.drawable.m54);
+        drawableIds = addElement(drawableIds, R.drawable.m55);
+        drawableIds = addElement(drawableIds, R.drawable.m56);
+        drawableIds = addElement(drawableIds, R.drawable.m57);
+        drawableIds = addElement(drawableIds, R.drawable.m58);
+        drawableIds = addElement(drawableIds, R.drawable.m59);
+        drawableIds = addElement(drawableIds, R.drawable.m60);
+        drawableIds = addElement(drawableIds, R.drawable.m61);
+        drawableIds = addElement(drawableIds, R.drawable.m62);
+        drawableIds = addElement(drawableIds, R.drawable.m63);
+        drawableIds = addElement(drawableIds, R.drawable.m64);
+        drawableIds = addElement(drawableIds, R.drawable.m65);
+        drawableIds = addElement(drawableIds, R.drawable.m66);
 
         drawables = new ArrayList<Drawable>();
 
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // Sets the wallpaper from the full-size resource, not from the scaled bitmap shown in
             // the view. The success dialog appears only if this call does not throw.
-            wm.setResource(drawables2[selectedImagePosition]);
+            wm.setResource(drawableIds[selectedImagePosition]);
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AppCompatAlertDialogStyle);
             builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override
