@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         AdView adView = new AdView(this);
          adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-         mAdView = (AdView) findViewById(R.id.adView);
+         mAdView = findViewById(R.id.adView);
        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -128,17 +128,17 @@ public class MainActivity extends AppCompatActivity {
     private void setupUI() {
 
         //Getting initial image to show at center area
-        selectedImageView = (ImageView) findViewById(R.id.selected_imageview);
+        selectedImageView = findViewById(R.id.selected_imageview);
 
         //Getting left arrow to iterator over images
-        leftArrowImageView = (ImageView) findViewById(R.id.left_arrow_imageview);
+        leftArrowImageView = findViewById(R.id.left_arrow_imageview);
 
         //Getting right arrow to iterator over images
-        rightArrowImageView = (ImageView) findViewById(R.id.right_arrow_imageview);
+        rightArrowImageView = findViewById(R.id.right_arrow_imageview);
 
 
         //Getting the Gallery view
-        gallery = (Gallery) findViewById(R.id.gallery);
+        gallery = findViewById(R.id.gallery);
 
 
         //Setting click listener on left arrow
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity {
             requestPermissionAndContinue();
             return;
         }
-        Button b = (Button) findViewById(R.id.download);
+        Button b = findViewById(R.id.download);
         // The capture is the image view minus the download button's height. A 1080x1920 view with
         // a 150 px button gives a 1080x1770 bitmap. createBitmap throws if either size is zero or
         // less, for example before layout.
