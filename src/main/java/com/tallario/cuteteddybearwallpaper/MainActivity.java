@@ -600,10 +600,9 @@ public class MainActivity extends AppCompatActivity {
         File myDir = new File(root + "/Cute Teddy Bear wallpaper");
         myDir.mkdirs();
         Random generator = new Random();
-        int n = 10000;
         // nextInt(10000) gives 0 to 9999, so file names run from photo-0.jpg to photo-9999.jpg. A
         // repeated number replaces the earlier file because of the delete below.
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fname = "photo-"+ n +".jpg";
         File file = new File (myDir, fname);
         // Removes a file left from an earlier save with the same random name.
